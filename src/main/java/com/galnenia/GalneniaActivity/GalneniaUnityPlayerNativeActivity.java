@@ -23,7 +23,7 @@ public class GalneniaUnityPlayerNativeActivity extends UnityPlayerActivity
 
 	private static GalneniaUnityPlayerNativeActivity activity = null;
 	private static GalneniaListenerManager listener = null;
-	private static String advertisingId = null;
+	private static volatile String advertisingId = null;
 	private static Context context = null;
 
 	/**
@@ -116,6 +116,14 @@ public class GalneniaUnityPlayerNativeActivity extends UnityPlayerActivity
 		listener.onRestart();
 		super.onRestart();
 		Log.d(DEBUG_LOG_TAG, "OnRestart end.");
+	}
+
+	@Override
+	protected void onStop() {
+		Log.d(DEBUG_LOG_TAG, "OnStop begin.");
+		listener.onStop();
+		super.onStop();
+		Log.d(DEBUG_LOG_TAG, "OnStop end.");
 	}
 
 	@Override

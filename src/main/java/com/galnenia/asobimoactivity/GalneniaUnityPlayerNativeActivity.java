@@ -21,7 +21,7 @@ public class GalneniaUnityPlayerNativeActivity extends UnityPlayerActivity
 	private static GalneniaUnityPlayerNativeActivity activity;
 	private static GalneniaListenerManager listener;
 	private static Context context;
-	private static String advertisingId;
+	private static volatile String advertisingId;
 		
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -72,6 +72,15 @@ public class GalneniaUnityPlayerNativeActivity extends UnityPlayerActivity
 		listener.onRestart();
 		super.onRestart();
 		Log.d(DEBUG_LOG_TAG, "OnRestart end.");
+	}
+	
+	@Override
+	protected void onStop()
+	{
+		Log.d(DEBUG_LOG_TAG, "OnStop begin.");
+		listener.onStop();
+		super.onStop();
+		Log.d(DEBUG_LOG_TAG, "OnStop end.");
 	}
 	
 	@Override

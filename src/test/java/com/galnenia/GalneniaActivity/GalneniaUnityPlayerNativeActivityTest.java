@@ -96,8 +96,8 @@ public class GalneniaUnityPlayerNativeActivityTest {
         controller.pause().stop().restart().resume();
         shadowOf(controller.get()).callOnActivityResult(7, Activity.RESULT_OK, new Intent("picked"));
         controller.pause().stop().destroy();
-        assertEquals(List.of("onStart", "onResume", "onPause", "onRestart", "onStart", "onResume",
-                "onActivityResult 7 -1 picked", "onPause", "onDestroy"), listener.calls);
+        assertEquals(List.of("onStart", "onResume", "onPause", "onStop", "onRestart", "onStart", "onResume",
+                "onActivityResult 7 -1 picked", "onPause", "onStop", "onDestroy"), listener.calls);
 
         GalneniaListenerManager.getInstance().setActivityListener(null);
         controller = launch().pause().stop().restart().resume();

@@ -49,8 +49,8 @@ public class GalneniaUnityPlayerNativeActivityTest {
         controller.stop().destroy();
         GalneniaListenerManager.getInstance().setActivityListener(null);
 
-        assertEquals(List.of("onStart", "onResume", "onPause", "onRestart", "onStart",
-                "onActivityResult 3 0 picked", "onDestroy"), listener.calls);
+        assertEquals(List.of("onStart", "onResume", "onPause", "onStop", "onRestart", "onStart",
+                "onActivityResult 3 0 picked", "onStop", "onDestroy"), listener.calls);
     }
 
     @Test

@@ -104,6 +104,12 @@ public class RequestPermissionFragment extends Fragment {
                     break;
                 }
             }
+            if( grantResults.length == 0 )
+            {
+                // An interrupted dialog delivers empty arrays: the stored request counts as denied.
+                resultCode = RESULT_CODE_DENIED;
+                permissions = s_permissions;
+            }
             // The result is sent before Dispose removes the fragment.
             SendResult(permissions, resultCode);
 

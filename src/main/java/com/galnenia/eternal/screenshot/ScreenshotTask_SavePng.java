@@ -21,6 +21,7 @@ class ScreenshotTask_SavePng extends Thread {
     @Override
     public void run() {
         OutputStream out = null;
+        Uri uri = null;
         try {
             ContentValues values = new ContentValues();
             // From Android 10 (Q), the file is named through DISPLAY_NAME. On older versions, DATA
@@ -41,7 +42,7 @@ class ScreenshotTask_SavePng extends Thread {
             // SIZE is taken from the byte array, so it matches exactly what is written below.
             values.put(MediaStore.MediaColumns.SIZE, m_date.length);
             ContentResolver resolver = m_context.getContentResolver();
-            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             out = resolver.openOutputStream(uri);
             out.write(m_date);
             out.close();
@@ -58,6 +59,10 @@ class ScreenshotTask_SavePng extends Thread {
                     out.close();
                 } catch (Exception e2) {
                 }
+            }
+            // The entry inserted for the image is removed, so no broken image stays in the gallery.
+            if (uri != null) {
+                m_context.getContentResolver().delete(uri, null, null);
             }
         }
     }

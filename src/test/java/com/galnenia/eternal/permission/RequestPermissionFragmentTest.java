@@ -60,4 +60,11 @@ public class RequestPermissionFragmentTest {
         answer(request(Manifest.permission.CAMERA), Manifest.permission.RECORD_AUDIO, PackageManager.PERMISSION_GRANTED);
         assertTrue(results.isEmpty());
     }
+
+    @Test
+    public void anInterruptedDialogCountsAsDenied() {
+        shadowOf(activity).receiveResult(request(Manifest.permission.CAMERA).intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(1), results);
+    }
 }
