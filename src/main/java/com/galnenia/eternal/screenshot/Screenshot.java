@@ -14,12 +14,12 @@ public class Screenshot {
      *
      * @param context           Unity Context
      * @param fileName          保存するファイル名
-     * @param date              PNGデータ
+     * @param data              PNGデータ
      */
-    public static void SavePngToPictureFolder(Context context, String fileName, byte[] date) {
+    public static void SavePngToPictureFolder(Context context, String fileName, byte[] data) {
         // With a null object path or method name, no completion message is ever sent, whether the
         // save succeeds or fails.
-        SavePngToPictureFolder(context, fileName, date, null, null);
+        SavePngToPictureFolder(context, fileName, data, null, null);
     }
 
     /**
@@ -27,17 +27,17 @@ public class Screenshot {
      *
      * @param context                   Unity Context
      * @param fileName                  保存するファイル名
-     * @param date                      PNGデータ
+     * @param data                      PNGデータ
      * @param callbackTargetObjectPath  UnitySendMessageで送るターゲットオブジェクト名のパス(*ゲームオブジェクト名だけではなく、階層上パスが必要)
      * @param callbackMethodName        UnitySendMessageで呼び出すメソッド名
      */
-    public static void SavePngToPictureFolder(Context context, String fileName, byte[] date, String callbackTargetObjectPath, String callbackMethodName) {
+    public static void SavePngToPictureFolder(Context context, String fileName, byte[] data, String callbackTargetObjectPath, String callbackMethodName) {
         // The save runs on a new thread and this call returns at once. The array reference is
         // handed to the thread as is, so callers must not change it until the save finishes.
         ScreenshotTask_SavePng task = new ScreenshotTask_SavePng();
         task.m_context = context;
         task.m_fileName = fileName;
-        task.m_date = date;
+        task.m_data = data;
         task.m_callbackTargetObjectPath = callbackTargetObjectPath;
         task.m_callbackMethodName = callbackMethodName;
         task.start();

@@ -14,7 +14,7 @@ class ScreenshotTask_SavePng extends Thread {
 
     public Context m_context;
     public String m_fileName;
-    public byte[] m_date;
+    public byte[] m_data;
     public String m_callbackTargetObjectPath;
     public String m_callbackMethodName;
 
@@ -40,11 +40,11 @@ class ScreenshotTask_SavePng extends Thread {
             values.put(MediaStore.MediaColumns.DATE_ADDED, timeStamp);
             values.put(MediaStore.MediaColumns.DATE_MODIFIED, timeStamp);
             // SIZE is taken from the byte array, so it matches exactly what is written below.
-            values.put(MediaStore.MediaColumns.SIZE, m_date.length);
+            values.put(MediaStore.MediaColumns.SIZE, m_data.length);
             ContentResolver resolver = m_context.getContentResolver();
             uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             out = resolver.openOutputStream(uri);
-            out.write(m_date);
+            out.write(m_data);
             out.close();
             // Success is reported only after close returns, so the caller is told only once the
             // write has completed.
