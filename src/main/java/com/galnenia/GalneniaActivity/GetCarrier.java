@@ -20,9 +20,9 @@ public class GetCarrier extends UnityPlayerActivity
 {
 	TelephonyManager telephonyManager;
 
-	public void onCreate(Bundle savedIntanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedIntanceState);
+		super.onCreate(savedInstanceState);
 		Log.d("TM", "onCreate");
 		// Set here and used from onResume, onPause and the listener, so it must not be moved after
 		// those.
