@@ -197,8 +197,7 @@ public class GalneniaUnityPlayerNativeActivity extends UnityPlayerActivity
 	 */
 	public static String Xigncode_GetCookieCode2(String key) {
 		if (IsEnableXIGNCODE()) {
-			String cookie = XigncodeClient.getInstance().getCookie2(key);
-			return cookie;
+			return XigncodeClient.getInstance().getCookie2(key);
 		} else {
 			return "DEVELOPER";
 		}
