@@ -191,7 +191,7 @@ public class GalneniaUnityPlayerNativeActivity extends UnityPlayerActivity
     {
         // Android 14 (API 34) requires an export flag when an app targeting 34 or higher registers
         // a receiver. Older devices or targets use the plain call.
-        if (Build.VERSION.SDK_INT < 34 || (Build.VERSION.SDK_INT >= 34 && this.getApplicationInfo().targetSdkVersion < 34)) 
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && this.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) 
 		{
             return super.registerReceiver(a_receiver, a_filter);
         } 
