@@ -89,7 +89,6 @@ public class GalneniaUnityPlayerNativeActivity extends UnityPlayerActivity
 		Log.d(DEBUG_LOG_TAG, "OnDestroy begin.");
 		listener.onDestroy();
         super.onDestroy();
-    	IsEnableXIGNCODE();
     	Log.d(DEBUG_LOG_TAG, "OnDestroy end.");
     }
 
@@ -99,7 +98,6 @@ public class GalneniaUnityPlayerNativeActivity extends UnityPlayerActivity
 		Log.d(DEBUG_LOG_TAG, "OnPause begin.");
 		listener.onPause();
         super.onPause(); 
-        IsEnableXIGNCODE();
         Log.d(DEBUG_LOG_TAG, "OnPause end.");
     }
 
@@ -109,7 +107,6 @@ public class GalneniaUnityPlayerNativeActivity extends UnityPlayerActivity
 		Log.d(DEBUG_LOG_TAG, "OnResume begin.");
 		listener.onResume();
         super.onResume();
-        IsEnableXIGNCODE();
             
    		Intent intent = getIntent();
    		// getIntentData() may have cleared the intent
